@@ -11,7 +11,11 @@ public class ApiClient {
      * Never assigned here; getApiClient does not cache into it.
      */
     public static Retrofit RETROFIT = null;
-    public static final String BASE_URL = "https://songs-api.example/";
+    /**
+     * The system property songs.api.url points the app at another server, such as the stand-in in
+     * stubs/; without it the default below is used.
+     */
+    public static String BASE_URL = System.getProperty("songs.api.url", "https://songs-api.example/");
     /**
      * One shared OkHttp client, so every Retrofit instance reuses its connection pool and logging
      * interceptor.
