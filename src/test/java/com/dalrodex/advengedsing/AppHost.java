@@ -1,0 +1,95 @@
+package com.dalrodex.advengedsing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrodex.advengedsing.activity.SplashScreenActivity;
+import com.dalrodex.advengedsing.network.ApiClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import songsapi.SongsApiServer;
+
+/** The host's part for the start and the tests: the API stand-in, the launcher, the looper. */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    /** Starts the songs API stand-in on the given data and points the app's base URL at it. */
+    public static SongsApiServer serve(String dataFile) throws Exception {
+        SongsApiServer server = SongsApiServer.start(new File(dataFile), 0);
+        ApiClient.BASE_URL = server.getBaseUrl();
+        return server;
+    }
+
+    /** The device's media stack: every stream is a song of the given length, ready at once. */
+    public static void mediaOf(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static SplashScreenActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
+    }
+
+    /** Starts, as the system would, the activity that the given one asked for. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The texts a person sees on the given view tree, one per line. */
+    public static String visibleTexts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            return text.length() > 0 ? text + "\n" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+}
