@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,10 +19,13 @@ import com.dalrodex.advengedsing.activity.SplashScreenActivity;
 import com.dalrodex.advengedsing.network.ApiClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import songsapi.SongsApiServer;
@@ -43,11 +48,15 @@ public final class AppHost {
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
     /** Runs the main looper until the condition holds, for ten seconds at most. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -62,6 +71,16 @@ public final class AppHost {
         }
     }
 
+    /** Runs what is due on the main looper, letting 20 ms of the device's clock pass. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** A pull on the list, which the layout reports to its refresh listener. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
     public static SplashScreenActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
@@ -69,6 +88,7 @@ public final class AppHost {
 
     /** Starts, as the system would, the activity that the given one asked for. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());

@@ -1,0 +1,95 @@
+package com.dalrodex.advengedsing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrodex.advengedsing.AppHost;
+import com.dalrodex.advengedsing.HostTest;
+import com.dalrodex.advengedsing.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import songsapi.SongsApiServer;
+
+public class ListAlbumActivityTest extends HostTest {
+
+    @Test
+    public void albumsShowInTheirTabAndOpenTheirSongs() {
+        SplashScreenActivity splash = AppHost.launch();
+        AppHost.waitFor("the splash to finish", splash::isFinishing);
+        ListAlbumActivity main = AppHost.follow(splash, ListAlbumActivity.class);
+        RecyclerView albums = main.findViewById(R.id.recyclerview_album);
+        AppHost.waitFor("three covers", () -> albums.getChildCount() == 3 && !loading(albums.getChildAt(2)));
+        View row = albums.getChildAt(1);
+        assertEquals("Paper Comets", text(row, R.id.tv_album_name));
+        assertEquals("2013", text(row, R.id.tv_year));
+        assertNotNull(((ImageView) row.findViewById(R.id.ivMusic)).getDrawable());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_gagal_menampilkan_gambar).getVisibility());
+
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        assertEquals("Favorites", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, tabs.getSelectedTabPosition());
+
+        row.performClick();
+        ListSongActivity songs = AppHost.follow(main, ListSongActivity.class);
+        assertEquals("Paper Comets (2013)", songs.getSupportActionBar().getTitle().toString());
+        RecyclerView list = songs.findViewById(R.id.recyclerview);
+        AppHost.waitFor("the songs", () -> list.getChildCount() == 2);
+        assertEquals("Folded Sky", text(list.getChildAt(0), R.id.txtName));
+    }
+
+    @Test
+    public void emptyListShowsNoDataAndPullingLoadsAgain() throws Exception {
+        File data = File.createTempFile("songs", ".json", new File("target"));
+        Files.copy(new File("src/test/resources/data/update.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        server.stop();
+        server = AppHost.serve(data.getPath());
+        ListAlbumActivity main = Robolectric.buildActivity(ListAlbumActivity.class).setup().get();
+        View noData = main.findViewById(R.id.tv_no_data);
+        AppHost.waitFor("no data", () -> noData.getVisibility() == View.VISIBLE);
+
+        Files.copy(new File(SongsApiServer.DEFAULT_DATA).toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        AppHost.pullToRefresh(main.findViewById(R.id.swipe_refresh));
+        RecyclerView albums = main.findViewById(R.id.recyclerview_album);
+        AppHost.waitFor("the albums", () -> albums.getVisibility() == View.VISIBLE && albums.getChildCount() == 3);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void coverThatFailsShowsTheFailureTextAndAFailedCallItsDialog() throws Exception {
+        serve("broken.json");
+        ListAlbumActivity main = Robolectric.buildActivity(ListAlbumActivity.class).setup().get();
+        RecyclerView albums = main.findViewById(R.id.recyclerview_album);
+        AppHost.waitFor("the cover to fail", () -> albums.getChildCount() == 1 && !loading(albums.getChildAt(0)));
+        assertTrue(albums.getChildAt(0).findViewById(R.id.tv_gagal_menampilkan_gambar).isShown());
+
+        server.stop();
+        AppHost.pullToRefresh(main.findViewById(R.id.swipe_refresh));
+        SplashScreenActivityTest.assertMessage(R.string.lbl_server_maintenance);
+    }
+
+    static boolean loading(View row) {
+        return row.findViewById(R.id.avi_load).getVisibility() == View.VISIBLE;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
