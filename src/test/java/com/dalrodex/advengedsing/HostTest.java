@@ -1,24 +1,30 @@
 package com.dalrodex.advengedsing;
 
+import android.media.MediaPlayer;
+
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import songsapi.SongsApiServer;
 
 /** Tests run the app against the songs API stand-in on its own data; a test may serve other data. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMediaPlayer.class)
 public abstract class HostTest {
     protected SongsApiServer server;
+    protected List<MediaPlayer> players;
 
     @Before
     public void serveDefaultData() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = AppHost.serve(SongsApiServer.DEFAULT_DATA);
-        AppHost.mediaOf(205000);
+        players = AppHost.mediaOf(205000);
     }
 
     protected void serve(String testData) throws Exception {

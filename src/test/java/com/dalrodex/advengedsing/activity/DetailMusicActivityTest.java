@@ -16,7 +16,6 @@ import com.dalrodex.advengedsing.AppHost;
 import com.dalrodex.advengedsing.HostTest;
 import com.dalrodex.advengedsing.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,19 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class DetailMusicActivityTest extends HostTest {
-    private final List<MediaPlayer> players = new ArrayList<>();
-
-    @Before
-    public void watchPlayers() {
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
 
     /** Opens the player for a song of the stand-in, as a song row does. */
-    static ActivityController<DetailMusicActivity> open(String url) {
+    public static ActivityController<DetailMusicActivity> open(String url) {
         DetailMusicActivity.start(AppHost.context(), url, "Low Tide", "The water leaves the stones", "", "101");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(DetailMusicActivity.class, intent).setup();

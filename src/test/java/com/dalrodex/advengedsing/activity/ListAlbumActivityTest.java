@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalrodex.advengedsing.AppHost;
 import com.dalrodex.advengedsing.HostTest;
@@ -34,8 +33,8 @@ public class ListAlbumActivityTest extends HostTest {
         RecyclerView albums = main.findViewById(R.id.recyclerview_album);
         AppHost.waitFor("three covers", () -> albums.getChildCount() == 3 && !loading(albums.getChildAt(2)));
         View row = albums.getChildAt(1);
-        assertEquals("Paper Comets", text(row, R.id.tv_album_name));
-        assertEquals("2013", text(row, R.id.tv_year));
+        assertEquals("Paper Comets", AppHost.text(row, R.id.tv_album_name));
+        assertEquals("2013", AppHost.text(row, R.id.tv_year));
         assertNotNull(((ImageView) row.findViewById(R.id.ivMusic)).getDrawable());
         assertEquals(View.GONE, row.findViewById(R.id.tv_gagal_menampilkan_gambar).getVisibility());
 
@@ -52,7 +51,7 @@ public class ListAlbumActivityTest extends HostTest {
         assertEquals("Paper Comets (2013)", songs.getSupportActionBar().getTitle().toString());
         RecyclerView list = songs.findViewById(R.id.recyclerview);
         AppHost.waitFor("the songs", () -> list.getChildCount() == 2);
-        assertEquals("Folded Sky", text(list.getChildAt(0), R.id.txtName));
+        assertEquals("Folded Sky", AppHost.text(list.getChildAt(0), R.id.txtName));
     }
 
     @Test
@@ -87,9 +86,5 @@ public class ListAlbumActivityTest extends HostTest {
 
     static boolean loading(View row) {
         return row.findViewById(R.id.avi_load).getVisibility() == View.VISIBLE;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

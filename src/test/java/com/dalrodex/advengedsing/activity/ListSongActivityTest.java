@@ -1,6 +1,5 @@
 package com.dalrodex.advengedsing.activity;
 
-import static com.dalrodex.advengedsing.activity.ListAlbumActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +28,8 @@ public class ListSongActivityTest extends HostTest {
         RecyclerView list = songs.findViewById(R.id.recyclerview);
         AppHost.waitFor("the songs", () -> list.getChildCount() == 3);
         View row = list.getChildAt(1);
-        assertEquals("Lantern Row", text(row, R.id.txtName));
-        assertEquals("Avenged Sevenfold", text(row, R.id.txtSinger));
+        assertEquals("Lantern Row", AppHost.text(row, R.id.txtName));
+        assertEquals("Avenged Sevenfold", AppHost.text(row, R.id.txtSinger));
 
         row.performClick();
         Intent player = shadowOf(songs).getNextStartedActivity();
