@@ -1,6 +1,7 @@
 package com.dalrodex.advengedsing;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
@@ -22,8 +24,8 @@ import songsapi.SongsApiServer;
 
 /**
  * The app's start, with Robolectric as the host: the songs API stand-in is served, the launcher
- * opens SplashScreenActivity, and the screen that follows is printed and saved as
- * target/start-screen.png. Run: mvn -q test -Dtest=AppStart
+ * opens SplashScreenActivity, and the screen that follows (and a dialog over it) is printed and
+ * saved as target/start-screen.png. Run: mvn -q test -Dtest=AppStart [-Dsongs.data=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,16 +38,20 @@ public class AppStart {
         SongsApiServer server = AppHost.serve(System.getProperty("songs.data", SongsApiServer.DEFAULT_DATA));
         try {
             SplashScreenActivity splash = AppHost.launch();
-            AppHost.waitFor("the version check", () -> splash.isFinishing() || !AppHost.visibleTexts(splash.getWindow().getDecorView()).contains("Song Albums\n"));
+            AppHost.waitFor("the version check", () -> splash.isFinishing() || dialog() != null);
             Activity screen = splash.isFinishing() ? AppHost.follow(splash, ListAlbumActivity.class) : splash;
             RecyclerView albums = screen.findViewById(R.id.recyclerview_album);
             if (albums != null) {
-                AppHost.waitFor("the album covers", () -> albums.getChildCount() > 0
+                AppHost.waitFor("the album list", () -> dialog() != null || albums.getChildCount() > 0
                         && albums.getChildAt(0).findViewById(R.id.avi_load).getVisibility() != View.VISIBLE);
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("=== screen: " + screen.getClass().getSimpleName() + " ===");
             System.out.print(AppHost.visibleTexts(root));
+            if (dialog() != null) {
+                System.out.println("=== dialog ===");
+                System.out.print(AppHost.visibleTexts(dialog().getWindow().getDecorView()));
+            }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
@@ -54,5 +60,10 @@ public class AppStart {
         } finally {
             server.stop();
         }
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 }
