@@ -42,8 +42,7 @@ public class AppStart {
             Activity screen = splash.isFinishing() ? AppHost.follow(splash, ListAlbumActivity.class) : splash;
             RecyclerView albums = screen.findViewById(R.id.recyclerview_album);
             if (albums != null) {
-                AppHost.waitFor("the album list", () -> dialog() != null || albums.getChildCount() > 0
-                        && albums.getChildAt(0).findViewById(R.id.avi_load).getVisibility() != View.VISIBLE);
+                AppHost.waitFor("the album list", () -> dialog() != null || albums.getChildCount() > 0 && coversDone(albums));
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("=== screen: " + screen.getClass().getSimpleName() + " ===");
@@ -60,6 +59,15 @@ public class AppStart {
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean coversDone(RecyclerView albums) {
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            if (albums.getChildAt(i).findViewById(R.id.avi_load).getVisibility() == View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Dialog dialog() {

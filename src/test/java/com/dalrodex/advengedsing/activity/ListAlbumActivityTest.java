@@ -1,7 +1,6 @@
 package com.dalrodex.advengedsing.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -31,11 +30,11 @@ public class ListAlbumActivityTest extends HostTest {
         AppHost.waitFor("the splash to finish", splash::isFinishing);
         ListAlbumActivity main = AppHost.follow(splash, ListAlbumActivity.class);
         RecyclerView albums = main.findViewById(R.id.recyclerview_album);
-        AppHost.waitFor("three covers", () -> albums.getChildCount() == 3 && !loading(albums.getChildAt(2)));
+        AppHost.waitFor("three covers", () -> albums.getChildCount() == 3 && shown(albums.getChildAt(0))
+                && shown(albums.getChildAt(1)) && shown(albums.getChildAt(2)));
         View row = albums.getChildAt(1);
         assertEquals("Paper Comets", AppHost.text(row, R.id.tv_album_name));
         assertEquals("2013", AppHost.text(row, R.id.tv_year));
-        assertNotNull(((ImageView) row.findViewById(R.id.ivMusic)).getDrawable());
         assertEquals(View.GONE, row.findViewById(R.id.tv_gagal_menampilkan_gambar).getVisibility());
 
         TabLayout tabs = main.findViewById(R.id.tabs);
@@ -82,6 +81,10 @@ public class ListAlbumActivityTest extends HostTest {
         server.stop();
         AppHost.pullToRefresh(main.findViewById(R.id.swipe_refresh));
         SplashScreenActivityTest.assertMessage(R.string.lbl_server_maintenance);
+    }
+
+    static boolean shown(View row) {
+        return !loading(row) && ((ImageView) row.findViewById(R.id.ivMusic)).getDrawable() != null;
     }
 
     static boolean loading(View row) {
