@@ -74,7 +74,10 @@ public class SongsApiServer {
             }
             return;
         }
-        String json = answer == null ? "null" : absolute(answer).toString();
+        if (answer != null) {
+            makeAbsolute(answer);
+        }
+        String json = String.valueOf(answer);
         send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -111,23 +114,23 @@ public class SongsApiServer {
         return null;
     }
 
-    private JsonElement absolute(JsonElement element) {
-        JsonElement copy = element.deepCopy();
-        if (copy.isJsonArray()) {
-            for (int i = 0; i < copy.getAsJsonArray().size(); i++) {
-                copy.getAsJsonArray().set(i, absolute(copy.getAsJsonArray().get(i)));
+    /** Turns relative url_ values into URLs on this server; the data is read anew for each answer. */
+    private void makeAbsolute(JsonElement element) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                makeAbsolute(item);
             }
-        } else if (copy.isJsonObject()) {
-            for (String key : copy.getAsJsonObject().keySet()) {
-                JsonElement value = copy.getAsJsonObject().get(key);
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            for (String key : object.keySet()) {
+                JsonElement value = object.get(key);
                 if (key.startsWith("url_") && value.isJsonPrimitive() && !value.getAsString().contains("://")) {
-                    copy.getAsJsonObject().addProperty(key, getBaseUrl() + value.getAsString());
+                    object.addProperty(key, getBaseUrl() + value.getAsString());
                 } else {
-                    copy.getAsJsonObject().add(key, absolute(value));
+                    makeAbsolute(value);
                 }
             }
         }
-        return copy;
     }
 
     private static String query(HttpExchange exchange, String name) {
