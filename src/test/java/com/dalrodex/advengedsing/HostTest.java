@@ -28,8 +28,12 @@ public abstract class HostTest {
     }
 
     protected void serve(String testData) throws Exception {
+        serveFile("src/test/resources/data/" + testData);
+    }
+
+    protected void serveFile(String dataFile) throws Exception {
         server.stop();
-        server = AppHost.serve("src/test/resources/data/" + testData);
+        server = AppHost.serve(dataFile);
     }
 
     @After

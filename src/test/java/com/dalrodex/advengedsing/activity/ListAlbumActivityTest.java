@@ -57,8 +57,7 @@ public class ListAlbumActivityTest extends HostTest {
     public void emptyListShowsNoDataAndPullingLoadsAgain() throws Exception {
         File data = File.createTempFile("songs", ".json", new File("target"));
         Files.copy(new File("src/test/resources/data/update.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        server.stop();
-        server = AppHost.serve(data.getPath());
+        serveFile(data.getPath());
         ListAlbumActivity main = Robolectric.buildActivity(ListAlbumActivity.class).setup().get();
         View noData = main.findViewById(R.id.tv_no_data);
         AppHost.waitFor("no data", () -> noData.getVisibility() == View.VISIBLE);
