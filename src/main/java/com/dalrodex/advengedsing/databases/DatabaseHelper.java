@@ -56,14 +56,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Looks up one row by primary key, reading the cursor's first row.
+     * Looks up one row by primary key, reading the cursor's first row; returns null when no row
+     * has that id.
      */
     public FavoriteModel getSongById(long id){
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(FavoriteModel.TABLE_NAME,new String[]{
                 FavoriteModel.COLUMN_ID,FavoriteModel.COLUMN_TITLE,FavoriteModel.COLUMN_LYRIC,FavoriteModel.COLUMN_URL_SONG},FavoriteModel.COLUMN_ID + "=?",new String[]{String.valueOf(id)},null,null,null);
         if(cursor != null ){
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
         }
         FavoriteModel favoriteModel = new FavoriteModel(cursor.getInt(cursor.getColumnIndex(FavoriteModel.COLUMN_ID)),cursor.getString(cursor.getColumnIndex(FavoriteModel.COLUMN_TITLE))
         ,cursor.getString(cursor.getColumnIndex(FavoriteModel.COLUMN_LYRIC)),cursor.getString(cursor.getColumnIndex(FavoriteModel.COLUMN_URL_SONG)));

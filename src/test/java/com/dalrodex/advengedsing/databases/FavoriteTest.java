@@ -1,6 +1,7 @@
 package com.dalrodex.advengedsing.databases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,7 @@ public class FavoriteTest extends HostTest {
         assertEquals("B", read.getTitleMusic());
         assertEquals("lyric b", read.getLyric());
         assertEquals("url-b", read.getMusicFileUrl());
+        assertNull(db.getSongById(id + 1));
 
         db.deleteFavorite(new FavoriteModel(null, null, "url-a"));
         assertEquals(1, db.getAllFavorite().size());
