@@ -92,7 +92,8 @@ public class ListAlbumFragment extends BaseFragment {
     }
 
     /**
-     * Starts an asynchronous fetch; the spinner stays on until either callback hides it.
+     * Starts an asynchronous fetch; the spinner stays on until either callback hides it. A callback
+     * that arrives after the fragment has left its activity does nothing more.
      */
     private void getListAlbum(){
         showLoading();
@@ -105,6 +106,9 @@ public class ListAlbumFragment extends BaseFragment {
                 // Loading is hidden first so it stops on every outcome, including the error
                 // branches below.
                 hideLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 try{
                     // Connectivity is checked even after a response, so a lost connection shows
                     // the offline message instead of the data.
@@ -137,6 +141,9 @@ public class ListAlbumFragment extends BaseFragment {
             @Override
             public void onFailure(Call<ResponseAlbum> call, Throwable t) {
                 hideLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 if(!isNetworkAvailable(getActivity())){
                     showAlertDialog(getString(R.string.lbl_no_inet));
                 } else{

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.dalrodex.advengedsing.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,7 +74,8 @@ public class ListAlbumActivityTest extends HostTest {
     @Test
     public void coverThatFailsShowsTheFailureTextAndAFailedCallItsDialog() throws Exception {
         serve("broken.json");
-        ListAlbumActivity main = Robolectric.buildActivity(ListAlbumActivity.class).setup().get();
+        ActivityController<ListAlbumActivity> controller = Robolectric.buildActivity(ListAlbumActivity.class).setup();
+        ListAlbumActivity main = controller.get();
         RecyclerView albums = main.findViewById(R.id.recyclerview_album);
         AppHost.waitFor("the cover to fail", () -> albums.getChildCount() == 1 && !loading(albums.getChildAt(0)));
         assertTrue(albums.getChildAt(0).findViewById(R.id.tv_gagal_menampilkan_gambar).isShown());
@@ -80,6 +83,11 @@ public class ListAlbumActivityTest extends HostTest {
         server.stop();
         AppHost.pullToRefresh(main.findViewById(R.id.swipe_refresh));
         SplashScreenActivityTest.assertMessage(R.string.lbl_server_maintenance);
+
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh);
+        AppHost.pullToRefresh(refresh);
+        controller.pause().stop().destroy();
+        AppHost.waitFor("the call to fail after leaving", () -> !refresh.isRefreshing());
     }
 
     static boolean shown(View row) {
