@@ -45,9 +45,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("EXTRA_SONG_LYRIC", lyric);
         intent.putExtra("EXTRA_TITLE", titleSong);
         // Request code 0 with FLAG_ONE_SHOT means every notification shares one PendingIntent slot
-        // and it fires at most once.
+        // and it fires at most once; FLAG_UPDATE_CURRENT puts this message's song into that slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

@@ -37,10 +37,13 @@ public class PushTest extends HostTest {
         data.put("title", "New song");
         data.put("text", "Listen to Ink Trails");
         data.put("lyric", "Ink runs down the page");
+        data.put("title_song", "Folded Sky");
+        data.put("url_song", server.getBaseUrl() + "media/201.mp3");
+        MyFirebaseMessagingService service = declaredService("com.google.firebase.MESSAGING_EVENT", MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(new HashMap<>(data)));
         data.put("title_song", "Ink Trails");
         data.put("url_song", server.getBaseUrl() + "media/202.mp3");
-        declaredService("com.google.firebase.MESSAGING_EVENT", MyFirebaseMessagingService.class)
-                .onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
 
         NotificationManager manager = (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);
