@@ -80,9 +80,9 @@ public class SplashScreenActivity extends BaseActivity {
                         if (!response.body().getListVesion().isEmpty()) {
                             List<ApkVersion> apkVersion = response.body().getListVesion();
                             for (int i=0; i<apkVersion.size(); i++){
-                                // Only entries whose apkVersion is "avril" count. If no entry
-                                // matches, nothing happens and the splash stays on screen with the
-                                // indicator hidden.
+                                // Only entries whose apkVersion is "avril" count, and only the
+                                // first of them. If no entry matches, the loop ends and the
+                                // maintenance message below shows.
                                 if (apkVersion.get(i).getApkVersion().equals("avril")){
                                     // The version code is compared as a string, so "10" and "010"
                                     // count as different. Any mismatch, higher or lower, prompts
@@ -91,14 +91,13 @@ public class SplashScreenActivity extends BaseActivity {
                                         startActivity(new Intent(SplashScreenActivity.this, ListAlbumActivity.class));
                                         finish();
                                     }else{
-                                        // This runs inside the loop. Several matching entries can
-                                        // open several dialogs, or start the list activity more
-                                        // than once.
                                         openDialogUpdate();
                                     }
+                                    return;
                                 }
                             }
                         }
+                        showAlertDialog(getString(R.string.lbl_server_maintenance));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
