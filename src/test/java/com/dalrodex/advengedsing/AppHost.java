@@ -45,12 +45,19 @@ public final class AppHost {
         return server;
     }
 
-    /** The device's media stack: every stream is a song of the given length, ready at once. */
+    /**
+     * The device's media stack: every stream is a song of the given length, ready at once. A call
+     * in a wrong state puts the player in its error state, or throws, as a device does;
+     * Robolectric's own player accepts it.
+     */
     public static List<MediaPlayer> mediaOf(int durationMs) {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         return players;
     }
 

@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -16,7 +15,6 @@ import songsapi.SongsApiServer;
 
 /** Tests run the app against the songs API stand-in on its own data; a test may serve other data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceMediaPlayer.class)
 public abstract class HostTest {
     protected SongsApiServer server;
     protected List<MediaPlayer> players;

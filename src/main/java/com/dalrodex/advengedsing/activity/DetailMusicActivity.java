@@ -58,6 +58,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
     private Handler handler;
     private ProgressDialog progressDialog;
     private Runnable runnable;
+    private Timer timer;
     /**
      * True means there is no live player to release, both initially and after a stop; false means
      * mediaPlayer was created and not yet released.
@@ -112,16 +113,17 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_music);
         // initView must run before getData, because getData writes into views and uses urlSong,
-        // both of which are assigned there; an IOException from setDataSource is only logged.
+        // both of which are assigned there; an IOException from setDataSource is logged and closes
+        // the preparing dialog. Playback starts in the prepared listener.
         initView();
         try {
             getData();
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
         setAdMobBanner();
         setInterStitialAd();
-        mediaPlayer.start();
 
     }
 
@@ -136,6 +138,9 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
             mediaPlayer.release();
             handler.removeCallbacks(runnable);
             flag = true;
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         ivPlay.setImageResource(R.drawable.ic_play);
         if (adView != null) {
@@ -296,20 +301,18 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Creates the player for urlSong and starts asynchronous preparation; setProgressSeekbar,
-     * called last, installs the OnPreparedListener that sizes the bar and starts playback once the
-     * stream is ready.
+     * called last, installs the OnPreparedListener that sizes the bar, shows the total time and
+     * starts playback once the stream is ready.
      */
     private void getData() throws IOException {
         Glide.with(this).load(R.drawable.songiconalbum).into(ivImageTop);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(urlSong);
-        mediaPlayer.prepareAsync();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mediaPlayer.start();
+        mediaPlayer.prepareAsync();
         // From here mediaPlayer counts as live, so stop, onStop and onDestroy will release it.
         flag = false;
         ivPlay.setImageResource(R.drawable.ic_play);
-        tvAllTime.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
 
@@ -319,10 +322,14 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
     /**
      * Schedules a Timer that fires every 1000 ms, starting at once, and writes the current
      * position as m:ss into tvRemaining; any exception, such as IllegalStateException from a
-     * released player, is logged and the timer keeps running.
+     * released player, is logged and the timer keeps running until the next prepare or onDestroy
+     * cancels it.
      */
     private void setCurrentTimeSong() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -360,6 +367,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
                     // seekTo positions use the same unit; for example, a 3:25 track gives a max of
                     // 205000.
                     progressBar.setMax(mp.getDuration());
+                    tvAllTime.setText(milliSecondsToTimer(mp.getDuration()));
                     setCurrentTimeSong();
                     playCycle();
                     mp.start();
@@ -372,9 +380,10 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Seeks only on user drags; setProgress calls from playCycle and onBufferingUpdate
-                // also fire this callback and must not seek the stream back.
-                if (b) {
+                // Seeks only on user drags, and only while a player is live; setProgress calls from
+                // playCycle and onBufferingUpdate also fire this callback and must not seek the
+                // stream back.
+                if (b && !flag) {
                     mediaPlayer.seekTo(i);
                 }
             }
@@ -477,8 +486,8 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
 
     private void btnPlayClicked() {
         // When flag is true, as after a stop, a fresh player is created for urlSong and
-        // preparation begins; from then on the same button toggles pause and resume based on
-        // isPlaying.
+        // preparation begins, and its prepared listener starts it; from then on the same button
+        // toggles pause and resume based on isPlaying.
         if (flag) {
             mediaPlayer = new MediaPlayer();
             try {
@@ -486,8 +495,14 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             flag = false;
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            setProgressSeekbar();
+            ivPlay.setImageResource(R.drawable.ic_pause);
+            return;
         }
 
         if (mediaPlayer.isPlaying()) {

@@ -3,10 +3,11 @@
  * and lets the user share a fixed text or set the cover as wallpaper. onCreate runs initView
  * first, which creates the views, the progress dialog, the Handler and the MediaPlayer. It then
  * runs initData, which passes the URL to btnPlayClicked and attaches the buffering, completion and
- * seek-bar touch listeners; initData needs the objects initView created. Buffering callbacks start
- * playback and dismiss the dialog, while primarySeekbarProgressUpdater reposts itself every second
- * on the shared handler as long as the player is playing. mediaFileLengthInMilliseconds is set
- * when playback is requested and is shared by the progress percentage and the touch seek.
+ * seek-bar touch listeners; initData needs the objects initView created. Once the player is
+ * prepared, btnPlayClicked runs again and starts playback; the first buffering callback dismisses
+ * the dialog, while primarySeekbarProgressUpdater reposts itself every second on the shared
+ * handler as long as the player is playing. mediaFileLengthInMilliseconds is set when playback is
+ * requested and is shared by the progress percentage and the touch seek.
  */
 package com.dalrodex.advengedsing.activity;
 
@@ -42,10 +43,10 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.IOException;
 
 /**
- * Acts as its own click, touch, completion and buffering listener, so every view and the player
- * report back to this one instance; onClick and onTouch tell sources apart by view id.
+ * Acts as its own click, touch, prepared, completion and buffering listener, so every view and the
+ * player report back to this one instance; onClick and onTouch tell sources apart by view id.
  */
-public class DetailStramingActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
+public class DetailStramingActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener {
     /**
      * Intent extra keys read by this activity; the stored key strings differ from the constant
      * names, so callers must use these constants rather than literal strings.
@@ -215,9 +216,9 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The stream is started before the listeners are attached; prepareAsync returns immediately,
-     * so preparation continues in the background while the buffering and completion listeners are
-     * registered.
+     * Preparation of the stream begins before the listeners are attached; prepareAsync returns
+     * immediately, so preparation continues in the background while the prepared, buffering and
+     * completion listeners are registered.
      */
     private void initData() {
         btnPlayClicked(getIntent().getStringExtra(EXTRA_SONG));
@@ -225,6 +226,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         // onBufferingUpdate.
         progressBar.setMax(99);
         progressBar.setOnTouchListener(this);
+        mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
 
@@ -295,6 +297,8 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         // Stops and releases the player, then requests the exit interstitial, which shows itself
         // once loaded.
         super.onDestroy();
+        progressDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
         mediaPlayer.stop();
         mediaPlayer.release();
         ivPlay.setImageResource(R.drawable.ic_play);
@@ -302,15 +306,16 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Sets the URL as the data source and starts asynchronous preparation; any exception there is
-     * printed and the rest of the method still runs. The duration and the total-time label are
-     * read right after prepareAsync. Start or pause is then chosen from isPlaying, and finally the
-     * progress updater is started.
+     * Sets the URL as the data source and starts asynchronous preparation, then returns; onPrepared
+     * calls it again. On a prepared player setting the data source throws, the exception is
+     * printed and the rest of the method runs: the duration and the total-time label are read,
+     * start or pause is chosen from isPlaying, and finally the progress updater is started.
      */
     private void btnPlayClicked(String url) {
         try {
             mediaPlayer.setDataSource(url); // setup song from URL to mediaplayer data source
             mediaPlayer.prepareAsync();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,16 +336,20 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        btnPlayClicked(getIntent().getStringExtra(EXTRA_SONG));
+    }
+
+    @Override
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         isFirstPlay = true;
         progressBar.setSecondaryProgress(percent);
-        mediaPlayer.start();
         progressDialog.dismiss();
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        ivPlay.setImageResource(R.drawable.ic_pause); // changing button
+        ivPlay.setImageResource(R.drawable.ic_play); // changing button
     }
 
     @Override
@@ -356,9 +365,9 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Fetches the image as a Bitmap through Glide. In onResourceReady it enables the button again,
-     * sets the bitmap as the system wallpaper and shows a toast. An IOException from
-     * WallpaperManager is only printed, and the user sees no message.
+     * Fetches the image as a Bitmap through Glide. In onResourceReady it enables the button again
+     * with its label, sets the bitmap as the system wallpaper and shows a toast. An IOException
+     * from WallpaperManager is printed and toasted as a failure.
      */
     private void setImageWallpaper(String imageUrl) {
         Glide.with(this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
@@ -366,10 +375,12 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 try {
                     btnSetWalpaper.setEnabled(true);
+                    btnSetWalpaper.setText(R.string.lbl_set_wallpaper);
                     WallpaperManager.getInstance(getApplicationContext()).setBitmap(resource);
                     Toast.makeText(DetailStramingActivity.this, "Set as wallpaper is successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(DetailStramingActivity.this, "Set as wallpaper is failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 
 public class DetailMusicActivityTest extends HostTest {
@@ -78,8 +81,13 @@ public class DetailMusicActivityTest extends HostTest {
         assertTrue(activity.isFinishing());
     }
 
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void playPausesAndResumesStopReleasesAndPlayStartsAnew() {
+        long timers = timerThreads();
         ActivityController<DetailMusicActivity> controller = open(server.getBaseUrl() + "media/101.mp3");
         ImageView play = controller.get().findViewById(R.id.ivPlay);
         MediaPlayer first = players.get(0);
@@ -95,13 +103,27 @@ public class DetailMusicActivityTest extends HostTest {
         controller.get().findViewById(R.id.ivStop).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.drawable.ic_play, icon(play));
+        SeekBar seekBar = controller.get().findViewById(R.id.progressbar_song);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
         play.performClick();
         MediaPlayer second = players.get(1);
         AppHost.waitFor("the song to play again", second::isPlaying);
         assertTrue(second.getCurrentPosition() < 1000);
+        buffer(second);
+        assertEquals(R.drawable.ic_pause, icon(play));
 
         controller.pause().stop();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        controller.destroy();
+        AppHost.waitFor("the elapsed-time timers to end", () -> timerThreads() <= timers);
+    }
+
+    @Test
+    public void aSongThatCannotBeOpenedClosesThePreparingDialog() {
+        String url = server.getBaseUrl() + "media/999.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("no such song"));
+        open(url);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class DetailStramingActivityTest extends HostTest {
 
         ImageView play = activity.findViewById(R.id.ivPlay);
         play.performClick();
+        buffer(player);
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_play, icon(play));
         assertEquals("3:25", AppHost.text(activity.getWindow().getDecorView(), R.id.tv_alltime));
