@@ -81,10 +81,10 @@ public class ListAlbumActivityTest extends HostTest {
         assertTrue(albums.getChildAt(0).findViewById(R.id.tv_gagal_menampilkan_gambar).isShown());
 
         server.stop();
-        AppHost.pullToRefresh(main.findViewById(R.id.swipe_refresh));
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh);
+        AppHost.pullToRefresh(refresh);
         SplashScreenActivityTest.assertMessage(R.string.lbl_server_maintenance);
 
-        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_refresh);
         AppHost.pullToRefresh(refresh);
         controller.pause().stop().destroy();
         AppHost.waitFor("the call to fail after leaving", () -> !refresh.isRefreshing());

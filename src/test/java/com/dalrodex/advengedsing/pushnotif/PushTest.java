@@ -40,7 +40,7 @@ public class PushTest extends HostTest {
         data.put("title_song", "Folded Sky");
         data.put("url_song", server.getBaseUrl() + "media/201.mp3");
         MyFirebaseMessagingService service = declaredService("com.google.firebase.MESSAGING_EVENT", MyFirebaseMessagingService.class);
-        service.onMessageReceived(new RemoteMessage(new HashMap<>(data)));
+        service.onMessageReceived(new RemoteMessage(data));
         data.put("title_song", "Ink Trails");
         data.put("url_song", server.getBaseUrl() + "media/202.mp3");
         service.onMessageReceived(new RemoteMessage(data));
