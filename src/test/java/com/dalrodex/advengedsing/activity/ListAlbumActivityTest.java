@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dalrodex.advengedsing.AppHost;
 import com.dalrodex.advengedsing.HostTest;
 import com.dalrodex.advengedsing.R;
+import com.dalrodex.advengedsing.network.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,7 +63,9 @@ public class ListAlbumActivityTest extends HostTest {
         serveFile(data.getPath());
         ListAlbumActivity main = Robolectric.buildActivity(ListAlbumActivity.class).setup().get();
         View noData = main.findViewById(R.id.tv_no_data);
-        AppHost.waitFor("no data", () -> noData.getVisibility() == View.VISIBLE);
+        // Opening the screen asks twice; both answers are in before the data changes.
+        AppHost.waitFor("no data", () -> noData.getVisibility() == View.VISIBLE
+                && ApiClient.client.dispatcher().runningCallsCount() == 0);
 
         Files.copy(new File(SongsApiServer.DEFAULT_DATA).toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         AppHost.pullToRefresh(main.findViewById(R.id.swipe_refresh));
