@@ -1,7 +1,6 @@
 package com.dalrodex.advengedsing;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
@@ -38,18 +36,18 @@ public class AppStart {
         SongsApiServer server = AppHost.serve(System.getProperty("songs.data", SongsApiServer.DEFAULT_DATA));
         try {
             SplashScreenActivity splash = AppHost.launch();
-            AppHost.waitFor("the version check", () -> splash.isFinishing() || dialog() != null);
+            AppHost.waitFor("the version check", () -> splash.isFinishing() || AppHost.shownDialog() != null);
             Activity screen = splash.isFinishing() ? AppHost.follow(splash, ListAlbumActivity.class) : splash;
             RecyclerView albums = screen.findViewById(R.id.recyclerview_album);
             if (albums != null) {
-                AppHost.waitFor("the album list", () -> dialog() != null || albums.getChildCount() > 0 && coversDone(albums));
+                AppHost.waitFor("the album list", () -> AppHost.shownDialog() != null || albums.getChildCount() > 0 && coversDone(albums));
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("=== screen: " + screen.getClass().getSimpleName() + " ===");
             System.out.print(AppHost.visibleTexts(root));
-            if (dialog() != null) {
+            if (AppHost.shownDialog() != null) {
                 System.out.println("=== dialog ===");
-                System.out.print(AppHost.visibleTexts(dialog().getWindow().getDecorView()));
+                System.out.print(AppHost.visibleTexts(AppHost.shownDialog().getWindow().getDecorView()));
             }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -63,15 +61,10 @@ public class AppStart {
 
     private static boolean coversDone(RecyclerView albums) {
         for (int i = 0; i < albums.getChildCount(); i++) {
-            if (albums.getChildAt(i).findViewById(R.id.avi_load).getVisibility() == View.VISIBLE) {
+            if (AppHost.loading(albums.getChildAt(i))) {
                 return false;
             }
         }
         return true;
-    }
-
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 }

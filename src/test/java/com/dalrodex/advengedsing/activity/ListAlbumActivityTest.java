@@ -80,7 +80,7 @@ public class ListAlbumActivityTest extends HostTest {
         ActivityController<ListAlbumActivity> controller = Robolectric.buildActivity(ListAlbumActivity.class).setup();
         ListAlbumActivity main = controller.get();
         RecyclerView albums = main.findViewById(R.id.recyclerview_album);
-        AppHost.waitFor("the cover to fail", () -> albums.getChildCount() == 1 && !loading(albums.getChildAt(0)));
+        AppHost.waitFor("the cover to fail", () -> albums.getChildCount() == 1 && !AppHost.loading(albums.getChildAt(0)));
         assertTrue(albums.getChildAt(0).findViewById(R.id.tv_gagal_menampilkan_gambar).isShown());
 
         server.stop();
@@ -94,10 +94,6 @@ public class ListAlbumActivityTest extends HostTest {
     }
 
     static boolean shown(View row) {
-        return !loading(row) && ((ImageView) row.findViewById(R.id.ivMusic)).getDrawable() != null;
-    }
-
-    static boolean loading(View row) {
-        return row.findViewById(R.id.avi_load).getVisibility() == View.VISIBLE;
+        return !AppHost.loading(row) && ((ImageView) row.findViewById(R.id.ivMusic)).getDrawable() != null;
     }
 }

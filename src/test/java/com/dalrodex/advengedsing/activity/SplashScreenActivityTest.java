@@ -17,7 +17,6 @@ import com.dalrodex.advengedsing.HostTest;
 import com.dalrodex.advengedsing.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SplashScreenActivityTest extends HostTest {
 
@@ -68,8 +67,8 @@ public class SplashScreenActivityTest extends HostTest {
 
     /** Waits for a dialog that shows; a test dismisses each one it has checked. */
     static AlertDialog awaitDialog() {
-        AppHost.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+        AppHost.waitFor("a dialog", () -> AppHost.shownDialog() != null);
+        return (AlertDialog) AppHost.shownDialog();
     }
 
     static void assertMessage(int message) {
