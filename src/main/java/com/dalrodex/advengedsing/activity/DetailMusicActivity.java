@@ -264,15 +264,15 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * progress dialog that stays up until onBufferingUpdate dismisses it.
      */
     private void initView() {
-        ivImageTop = (ImageView) findViewById(R.id.image_song);
-        progressBar = (SeekBar) findViewById(R.id.progressbar_song);
-        ivPlay = (ImageView) findViewById(R.id.ivPlay);
-        ivStop = (ImageView) findViewById(R.id.ivStop);
-        tvRemaining = (TextView) findViewById(R.id.tv_remaining);
-        tvAllTime = (TextView) findViewById(R.id.tv_alltime);
-        btnSetFavorite = (Button) findViewById(R.id.btn_set_favorite);
-        btnOpenLyric = (Button) findViewById(R.id.btn_open_lyric);
-        adView = (AdView) findViewById(R.id.adView);
+        ivImageTop = findViewById(R.id.image_song);
+        progressBar = findViewById(R.id.progressbar_song);
+        ivPlay = findViewById(R.id.ivPlay);
+        ivStop = findViewById(R.id.ivStop);
+        tvRemaining = findViewById(R.id.tv_remaining);
+        tvAllTime = findViewById(R.id.tv_alltime);
+        btnSetFavorite = findViewById(R.id.btn_set_favorite);
+        btnOpenLyric = findViewById(R.id.btn_open_lyric);
+        adView = findViewById(R.id.adView);
         interstitialAd = new InterstitialAd(DetailMusicActivity.this);
         interstitialOpen = new InterstitialAd(this);
         title = getIntent().getStringExtra(EXTRA_SONG_TITLE);
@@ -342,7 +342,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
                             @Override
                             public void run() {
                                 try {
-                                    tvRemaining.setText("" + milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
+                                    tvRemaining.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -472,8 +472,8 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
         final Dialog dialog = new Dialog(DetailMusicActivity.this);
         dialog.setTitle(title);
         dialog.setContentView(R.layout.layout_dialog_textview);
-        Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
-        TextView tvLyric = (TextView) dialog.findViewById(R.id.tv_lyric);
+        Button btnOk = dialog.findViewById(R.id.btn_ok);
+        TextView tvLyric = dialog.findViewById(R.id.tv_lyric);
         tvLyric.setText(lyric);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -566,9 +566,9 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * activity, the ActivityNotFoundException is caught and a toast is shown instead of a crash.
      */
     private void shareFB() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, textShare);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textShare);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setPackage(PACKAGE_FB);
         try {
@@ -582,9 +582,9 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * Same as shareFB, but targets PACKAGE_WA.
      */
     private void shareWA() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, textShare);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textShare);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setPackage(PACKAGE_WA);
         try {
@@ -598,9 +598,9 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * Same as shareFB, but targets PACKAGE_TW.
      */
     private void shareTW() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, textShare);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textShare);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.setPackage(PACKAGE_TW);
         try {
@@ -615,9 +615,9 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * every app that accepts text/plain, so no ActivityNotFoundException handling is used.
      */
     private void shareToSosMed() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, textShare);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, textShare);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
@@ -630,7 +630,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         progressDialog.dismiss();
-        tvAllTime.setText("" + milliSecondsToTimer(mediaPlayer.getDuration()));
+        tvAllTime.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
         progressBar.setProgress(mediaPlayer.getCurrentPosition());
         ivPlay.setImageResource(R.drawable.ic_pause);
         if (!mp.isPlaying()) {

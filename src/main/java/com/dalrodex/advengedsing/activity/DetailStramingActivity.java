@@ -251,7 +251,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
             // percentage
             // of
             // "was playing"/"song length"
-            tvRemaining.setText("" + milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
+            tvRemaining.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
             if (mediaPlayer.isPlaying()) {
                 Runnable notification = new Runnable() {
                     @Override
@@ -322,7 +322,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         // Setting the timer
         mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
 
-        tvAllTime.setText("" + milliSecondsToTimer(mediaPlayer.getDuration()));
+        tvAllTime.setText(milliSecondsToTimer(mediaPlayer.getDuration()));
         // If the player is not playing, it starts and shows the pause icon; if it is playing, it
         // pauses and shows the play icon.
         if (!mediaPlayer.isPlaying()) {

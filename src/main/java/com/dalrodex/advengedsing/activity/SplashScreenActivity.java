@@ -36,7 +36,7 @@ public class SplashScreenActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        avLoadingIndicatorView = findViewById(R.id.avi);
         getSupportActionBar().hide();
         FirebaseMessaging.getInstance().subscribeToTopic("sampleuser-avenged");
         getCurrentVersionCode();

@@ -76,12 +76,12 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<ListAlbumAdapter.Musi
 
         public MusicHolder(View itemView) {
             super(itemView);
-            llItemMusic = (LinearLayout) itemView.findViewById(R.id.rl_item_music);
-            tvAlbumName = (TextView) itemView.findViewById(R.id.tv_album_name);
-            tvYear = (TextView) itemView.findViewById(R.id.tv_year);
-            ivMusic = (ImageView) itemView.findViewById(R.id.ivMusic);
-            avLoadingIndicatorView = (AVLoadingIndicatorView) itemView.findViewById(R.id.avi_load);
-            tvGagalMenampilkanImage = (TextView) itemView.findViewById(R.id.tv_gagal_menampilkan_gambar);
+            llItemMusic = itemView.findViewById(R.id.rl_item_music);
+            tvAlbumName = itemView.findViewById(R.id.tv_album_name);
+            tvYear = itemView.findViewById(R.id.tv_year);
+            ivMusic = itemView.findViewById(R.id.ivMusic);
+            avLoadingIndicatorView = itemView.findViewById(R.id.avi_load);
+            tvGagalMenampilkanImage = itemView.findViewById(R.id.tv_gagal_menampilkan_gambar);
         }
     }
 }

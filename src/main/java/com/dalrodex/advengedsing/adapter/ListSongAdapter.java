@@ -72,9 +72,9 @@ public class ListSongAdapter extends RecyclerView.Adapter<ListSongAdapter.MusicH
 
         public MusicHolder(View itemView) {
             super(itemView);
-            llItemMusic = (LinearLayout) itemView.findViewById(R.id.rl_item_music);
-            tvTitleSong = (TextView) itemView.findViewById(R.id.txtName);
-            tvSinger = (TextView) itemView.findViewById(R.id.txtSinger);
+            llItemMusic = itemView.findViewById(R.id.rl_item_music);
+            tvTitleSong = itemView.findViewById(R.id.txtName);
+            tvSinger = itemView.findViewById(R.id.txtSinger);
         }
     }
 }

@@ -52,10 +52,10 @@ public class ListAlbumFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewAlbum = (RecyclerView) view.findViewById(R.id.recyclerview_album);
-        adView = (AdView)view.findViewById(R.id.adView);
-        tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        recyclerViewAlbum = view.findViewById(R.id.recyclerview_album);
+        adView = view.findViewById(R.id.adView);
+        tvNoData = view.findViewById(R.id.tv_no_data);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         // Both interstitials are only constructed here; nothing in this class loads or shows them.
         interstitialAd = new InterstitialAd(getActivity());
         interstitialOpen = new InterstitialAd(getActivity());

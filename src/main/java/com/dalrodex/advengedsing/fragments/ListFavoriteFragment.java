@@ -48,9 +48,9 @@ public class ListFavoriteFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewAlbum = (RecyclerView) view.findViewById(R.id.recyclerview_album);
-        adView = (AdView)view.findViewById(R.id.adView);
-        tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
+        recyclerViewAlbum = view.findViewById(R.id.recyclerview_album);
+        adView = view.findViewById(R.id.adView);
+        tvNoData = view.findViewById(R.id.tv_no_data);
         db = new DatabaseHelper(getActivity());
         favoriteModelList = new ArrayList<>();
         // The progress dialog is set up but never shown by this class.

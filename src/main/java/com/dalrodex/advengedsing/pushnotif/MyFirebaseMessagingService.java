@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(notificationBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
-                .setPriority(android.app.Notification.PRIORITY_HIGH)
+                .setPriority(Notification.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent);
         // Notification categories exist only from Lollipop on, hence the check above KitKat.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
