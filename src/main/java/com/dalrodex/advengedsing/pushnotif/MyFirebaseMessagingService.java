@@ -31,19 +31,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String titleSong = remoteMessage.getData().get("title_song");
         String urlSong = remoteMessage.getData().get("url_song");
 
-        sendNotification2(notificationTitle, notificationBody, lyric, titleSong, urlSong);
+        sendNotification(notificationTitle, notificationBody, lyric, titleSong, urlSong);
     }
 
-    private void sendNotification2(String notificationTitle, String notificationBody,
-                                   String lyric, String titleSong, String urlSong) {
+    private void sendNotification(String notificationTitle, String notificationBody,
+                                  String lyric, String titleSong, String urlSong) {
 
         Intent intent = new Intent(this, DetailMusicActivity.class);
         // CLEAR_TOP reuses an already open DetailMusicActivity by finishing the activities above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("EXTRA_SONG", urlSong);
-        intent.putExtra("EXTRA_SONG_LYRIC", lyric);
-        intent.putExtra("EXTRA_TITLE", titleSong);
+        intent.putExtra(DetailMusicActivity.EXTRA_SONG, urlSong);
+        intent.putExtra(DetailMusicActivity.EXTRA_SONG_LYRIC, lyric);
+        intent.putExtra(DetailMusicActivity.EXTRA_SONG_TITLE, titleSong);
         // Request code 0 with FLAG_ONE_SHOT means every notification shares one PendingIntent slot
         // and it fires at most once; FLAG_UPDATE_CURRENT puts this message's song into that slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
