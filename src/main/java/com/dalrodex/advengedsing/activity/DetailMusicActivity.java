@@ -3,7 +3,7 @@
  * pause, stop, seek, toggle the song as a favorite, read its lyric and share a link to the app.
  * onCreate builds the views and reads the extras in initView, then getData creates the
  * MediaPlayer, and setProgressSeekbar registers an OnPreparedListener that sizes the seek bar and
- * starts both the one-second elapsed-time timer and the playCycle loop. The flag field tracks
+ * starts both the one-second elapsed-time timer and the playCycle loop. playerReleased tracks
  * whether a player is live: it is false while mediaPlayer holds an unreleased player and true
  * after stop and release, so play, stop, onStop and onDestroy know whether to build a new player
  * or release the current one. Buffering callbacks dismiss the preparing dialog and refresh the
@@ -48,7 +48,7 @@ import java.util.TimerTask;
 public class DetailMusicActivity extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnBufferingUpdateListener {
     private ImageView ivImageTop, ivPlay, ivStop;
     private SeekBar progressBar;
-    private TextView tvAllTime, tvRemaining;
+    private TextView tvAllTime, tvCurrentTime;
     private AdView adView;
     private Button btnSetFavorite, btnOpenLyric;
     public InterstitialAd interstitialAd;
@@ -63,7 +63,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * True means there is no live player to release, both initially and after a stop; false means
      * mediaPlayer was created and not yet released.
      */
-    private boolean flag = true;
+    private boolean playerReleased = true;
     /**
      * Built once in initView from a fixed message plus URL_APK and this app's package name, then
      * sent unchanged by every share method.
@@ -129,15 +129,15 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Releases the player only while flag says one is live, and removes the latest pending
-        // playCycle post so it does not run after release; resetting flag prevents a second
-        // release.
+        // Releases the player only while playerReleased is false, and removes the latest pending
+        // playCycle post so it does not run after release; resetting playerReleased prevents a
+        // second release.
         super.onDestroy();
-        if (!flag) {
+        if (!playerReleased) {
             mediaPlayer.stop();
             mediaPlayer.release();
             handler.removeCallbacks(runnable);
-            flag = true;
+            playerReleased = true;
         }
         if (timer != null) {
             timer.cancel();
@@ -152,11 +152,11 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
     protected void onStop() {
         super.onStop();
         // Leaving the screen releases the player, so on return the play button has to build a new
-        // one, because flag is true again.
-        if (!flag) {
+        // one, because playerReleased is true again.
+        if (!playerReleased) {
             mediaPlayer.stop();
             mediaPlayer.release();
-            flag = true;
+            playerReleased = true;
         }
         ivPlay.setImageResource(R.drawable.ic_play);
     }
@@ -268,7 +268,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
         progressBar = findViewById(R.id.progressbar_song);
         ivPlay = findViewById(R.id.ivPlay);
         ivStop = findViewById(R.id.ivStop);
-        tvRemaining = findViewById(R.id.tv_remaining);
+        tvCurrentTime = findViewById(R.id.tv_remaining);
         tvAllTime = findViewById(R.id.tv_alltime);
         btnSetFavorite = findViewById(R.id.btn_set_favorite);
         btnOpenLyric = findViewById(R.id.btn_open_lyric);
@@ -311,7 +311,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.prepareAsync();
         // From here mediaPlayer counts as live, so stop, onStop and onDestroy will release it.
-        flag = false;
+        playerReleased = false;
         ivPlay.setImageResource(R.drawable.ic_play);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
@@ -321,7 +321,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Schedules a Timer that fires every 1000 ms, starting at once, and writes the current
-     * position as m:ss into tvRemaining; any exception, such as IllegalStateException from a
+     * position as m:ss into tvCurrentTime; any exception, such as IllegalStateException from a
      * released player, is logged and the timer keeps running until the next prepare or onDestroy
      * cancels it.
      */
@@ -338,11 +338,11 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tvRemaining.post(new Runnable() {
+                        tvCurrentTime.post(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    tvRemaining.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
+                                    tvCurrentTime.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -383,7 +383,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
                 // Seeks only on user drags, and only while a player is live; setProgress calls from
                 // playCycle and onBufferingUpdate also fire this callback and must not seek the
                 // stream back.
-                if (b && !flag) {
+                if (b && !playerReleased) {
                     mediaPlayer.seekTo(i);
                 }
             }
@@ -485,10 +485,10 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void btnPlayClicked() {
-        // When flag is true, as after a stop, a fresh player is created for urlSong and
+        // When playerReleased is true, as after a stop, a fresh player is created for urlSong and
         // preparation begins, and its prepared listener starts it; from then on the same button
         // toggles pause and resume based on isPlaying.
-        if (flag) {
+        if (playerReleased) {
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(urlSong);
@@ -497,7 +497,7 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
                 return;
             }
-            flag = false;
+            playerReleased = false;
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnCompletionListener(this);
             setProgressSeekbar();
@@ -528,10 +528,10 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
      * and starts from the beginning.
      */
     private void btnStopClicked() {
-        if (!flag) {
+        if (!playerReleased) {
             mediaPlayer.stop();
             mediaPlayer.release();
-            flag = true;
+            playerReleased = true;
         }
         ivPlay.setImageResource(R.drawable.ic_play);
     }
@@ -640,8 +640,8 @@ public class DetailMusicActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * At the end of the track only the listeners are re-registered; playback stays stopped until
-     * play is pressed, and since flag is still false, that press calls start() on the same player,
-     * which replays from the beginning.
+     * play is pressed, and since playerReleased is still false, that press calls start() on the
+     * same player, which replays from the beginning.
      */
     @Override
     public void onCompletion(MediaPlayer mp) {

@@ -79,7 +79,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
     private int mediaFileLengthInMilliseconds;
     private Handler handler;
     private SeekBar progressBar;
-    private TextView tvRemaining;
+    private TextView tvCurrentTime;
     private String textShare;
     private boolean flag = true;
     private boolean isFirstPlay;
@@ -110,7 +110,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         progressBar = findViewById(R.id.progressbar_song);
         ivPlay = findViewById(R.id.ivPlay);
         ivStop = findViewById(R.id.ivStop);
-        tvRemaining = findViewById(R.id.tv_remaining);
+        tvCurrentTime = findViewById(R.id.tv_remaining);
         tvAllTime = findViewById(R.id.tv_alltime);
         ivShareFb = findViewById(R.id.iv_sharefb);
         ivShareWa = findViewById(R.id.iv_sharewa);
@@ -251,9 +251,9 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
             // percentage
             // of
             // "was playing"/"song length"
-            tvRemaining.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
+            tvCurrentTime.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
             if (mediaPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable nextUpdate = new Runnable() {
                     @Override
                     public void run() {
                         primarySeekbarProgressUpdater();
@@ -261,7 +261,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
                 };
                 // The Handler was created on the main thread in initView, so each repeat runs on
                 // the thread that owns the views.
-                handler.postDelayed(notification, 1000);
+                handler.postDelayed(nextUpdate, 1000);
             }
         } catch (Exception e) {
             e.printStackTrace();
