@@ -241,16 +241,9 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
      */
     private void primarySeekbarProgressUpdater() {
         try {
-            // The float cast keeps the division from truncating to 0 before the result is scaled
-            // by 100.
-            progressBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100)); // This
-            // math
-            // construction
-            // give
-            // a
-            // percentage
-            // of
-            // "was playing"/"song length"
+            // This gives the percentage "was playing"/"song length"; the float cast keeps the
+            // division from truncating to 0 before the result is scaled by 100.
+            progressBar.setProgress((int) (((float) mediaPlayer.getCurrentPosition() / mediaFileLengthInMilliseconds) * 100));
             tvCurrentTime.setText(milliSecondsToTimer(mediaPlayer.getCurrentPosition()));
             if (mediaPlayer.isPlaying()) {
                 Runnable nextUpdate = new Runnable() {
