@@ -81,10 +81,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public List<FavoriteModel> getAllFavorite(){
         List<FavoriteModel> favoriteModelList = new ArrayList<>();
-        String queryQuery =  "SELECT * FROM " + FavoriteModel.TABLE_NAME;
+        String selectQuery =  "SELECT * FROM " + FavoriteModel.TABLE_NAME;
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(queryQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         // moveToFirst is false on an empty result, so the loop body only runs when at least one
         // row exists.
         if(cursor.moveToFirst()){
@@ -98,7 +98,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        db.close();;
+        db.close();
         return favoriteModelList;
     }
 
