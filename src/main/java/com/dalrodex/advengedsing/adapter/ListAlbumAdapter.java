@@ -41,12 +41,12 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<ListAlbumAdapter.Musi
 
     @Override
     public void onBindViewHolder(MusicHolder holder, final int position) {
-        final AlbumModel music = listAlbum.get(position);
-        holder.tvAlbumName.setText(music.getAlbumName());
-        holder.tvYear.setText(music.getAlbumYear());
+        final AlbumModel album = listAlbum.get(position);
+        holder.tvAlbumName.setText(album.getAlbumName());
+        holder.tvYear.setText(album.getAlbumYear());
         // The loader receives the indicator and the fallback text view, so it can drive the
         // per-item loading and failure state itself.
-        GlideCustomLoading.setImageFromURL(context, music.getUrlAlbum(), holder.avLoadingIndicatorView, holder.ivMusic, holder.tvGagalMenampilkanImage);
+        GlideCustomLoading.setImageFromURL(context, album.getUrlAlbum(), holder.avLoadingIndicatorView, holder.ivMusic, holder.tvGagalMenampilkanImage);
         // The listener is replaced on every bind. This keeps recycled holders from opening the
         // album they showed earlier.
         holder.llItemMusic.setOnClickListener(new View.OnClickListener() {
@@ -54,8 +54,8 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<ListAlbumAdapter.Musi
             public void onClick(View v) {
                 // The title passed on is the album name followed by its year in parentheses, for
                 // example "Nightmare (2010)".
-                String album = music.getAlbumName() + " (" + music.getAlbumYear() + ")";
-                ListSongActivity.start(context, music.getIdAlbum(), music.getUrlAlbum(), album);
+                String albumTitle = album.getAlbumName() + " (" + album.getAlbumYear() + ")";
+                ListSongActivity.start(context, album.getIdAlbum(), album.getUrlAlbum(), albumTitle);
             }
         });
     }

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ListFavoriteFragment extends BaseFragment {
 
-    private RecyclerView recyclerViewAlbum;
+    private RecyclerView recyclerViewFavorite;
     private ListFavoriteAdapter adapter;
     public InterstitialAd interstitialAd;
     public InterstitialAd interstitialOpen;
@@ -48,7 +48,7 @@ public class ListFavoriteFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewAlbum = view.findViewById(R.id.recyclerview_album);
+        recyclerViewFavorite = view.findViewById(R.id.recyclerview_album);
         adView = view.findViewById(R.id.adView);
         tvNoData = view.findViewById(R.id.tv_no_data);
         db = new DatabaseHelper(getActivity());
@@ -84,16 +84,16 @@ public class ListFavoriteFragment extends BaseFragment {
         favoriteModelList.addAll(db.getAllFavorite());
         if(favoriteModelList.isEmpty()){
             tvNoData.setVisibility(View.VISIBLE);
-            recyclerViewAlbum.setVisibility(View.GONE);
+            recyclerViewFavorite.setVisibility(View.GONE);
         }else{
             tvNoData.setVisibility(View.GONE);
-            recyclerViewAlbum.setVisibility(View.VISIBLE);
+            recyclerViewFavorite.setVisibility(View.VISIBLE);
             // The adapter gets the same list instance this fragment clears and refills, so later
             // changes to it reach the adapter.
             adapter = new ListFavoriteAdapter(getActivity(),favoriteModelList);
-            recyclerViewAlbum.setHasFixedSize(true);
-            recyclerViewAlbum.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerViewAlbum.setAdapter(adapter);
+            recyclerViewFavorite.setHasFixedSize(true);
+            recyclerViewFavorite.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerViewFavorite.setAdapter(adapter);
         }
     }
      /**
