@@ -67,7 +67,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
      */
     public static final String URL_APK = "https://play.google.com/store/apps/details?id=";
     private ImageView ivImageTop, ivPlay, ivStop, ivShareFb, ivShareWa, ivShareTw, ivShareMore;
-    private Button btnSetWalpaper;
+    private Button btnSetWallpaper;
     private MediaPlayer mediaPlayer;
     private TextView tvAllTime;
     private String title;
@@ -116,7 +116,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         ivShareWa = findViewById(R.id.iv_sharewa);
         ivShareTw = findViewById(R.id.iv_sharetw);
         ivShareMore = findViewById(R.id.iv_sharemore);
-        btnSetWalpaper = findViewById(R.id.btn_set_wallpaper);
+        btnSetWallpaper = findViewById(R.id.btn_set_wallpaper);
         adView = findViewById(R.id.adView);
         avLoadingIndicatorView = findViewById(R.id.avi_load);
         tvGagalLoadGambar = findViewById(R.id.tv_gagal_menampilkan_gambar);
@@ -150,7 +150,7 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         // The stop button stays hidden, so play and pause share the single ivPlay toggle.
         ivStop.setVisibility(View.GONE);
 
-        btnSetWalpaper.setOnClickListener(this);
+        btnSetWallpaper.setOnClickListener(this);
         ivShareMore.setOnClickListener(this);
         ivShareFb.setOnClickListener(this);
         ivShareTw.setOnClickListener(this);
@@ -279,8 +279,8 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
         } else if (id == R.id.btn_set_wallpaper) {
             // The button is relabelled and disabled until setImageWallpaper receives the bitmap
             // and enables it again; if the bitmap never arrives, the button stays disabled.
-            btnSetWalpaper.setText("Please wait ...");
-            btnSetWalpaper.setEnabled(false);
+            btnSetWallpaper.setText("Please wait ...");
+            btnSetWallpaper.setEnabled(false);
             setImageWallpaper(getIntent().getStringExtra(EXTRA_SONG_IMAGE));
         }
     }
@@ -367,8 +367,8 @@ public class DetailStramingActivity extends AppCompatActivity implements View.On
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 try {
-                    btnSetWalpaper.setEnabled(true);
-                    btnSetWalpaper.setText(R.string.lbl_set_wallpaper);
+                    btnSetWallpaper.setEnabled(true);
+                    btnSetWallpaper.setText(R.string.lbl_set_wallpaper);
                     WallpaperManager.getInstance(getApplicationContext()).setBitmap(resource);
                     Toast.makeText(DetailStramingActivity.this, "Set as wallpaper is successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {

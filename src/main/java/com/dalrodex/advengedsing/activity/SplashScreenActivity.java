@@ -77,17 +77,17 @@ public class SplashScreenActivity extends BaseActivity {
                     }else{
                         // A null body or a null list throws here. The catch below turns that into
                         // the no-internet or maintenance dialog.
-                        if (!response.body().getListVesion().isEmpty()) {
-                            List<ApkVersion> apkVersion = response.body().getListVesion();
-                            for (int i=0; i<apkVersion.size(); i++){
+                        if (!response.body().getListVersion().isEmpty()) {
+                            List<ApkVersion> apkVersions = response.body().getListVersion();
+                            for (int i=0; i<apkVersions.size(); i++){
                                 // Only entries whose apkVersion is "avril" count, and only the
                                 // first of them. If no entry matches, the loop ends and the
                                 // maintenance message below shows.
-                                if (apkVersion.get(i).getApkVersion().equals("avril")){
+                                if (apkVersions.get(i).getApkVersion().equals("avril")){
                                     // The version code is compared as a string, so "10" and "010"
                                     // count as different. Any mismatch, higher or lower, prompts
                                     // an update.
-                                    if (versionCode.equals(apkVersion.get(i).getVersionCode())){
+                                    if (versionCode.equals(apkVersions.get(i).getVersionCode())){
                                         startActivity(new Intent(SplashScreenActivity.this, ListAlbumActivity.class));
                                         finish();
                                     }else{

@@ -10,16 +10,16 @@ import java.util.List;
 public class ResponseVersion {
 
     @SerializedName("versionapp")
-    private List<ApkVersion> listVesion;
+    private List<ApkVersion> listVersion;
 
     /**
      * Null when the response has no "versionapp" key.
      */
-    public List<ApkVersion> getListVesion() {
-        return listVesion;
+    public List<ApkVersion> getListVersion() {
+        return listVersion;
     }
 
-    public void setListVesion(List<ApkVersion> listVesion) {
-        this.listVesion = listVesion;
+    public void setListVersion(List<ApkVersion> listVersion) {
+        this.listVersion = listVersion;
     }
 }

@@ -24,7 +24,7 @@ public class ApiServiceTest extends HostTest {
         assertEquals("Folded Sky", second.get(0).getTitleMusic());
         assertEquals("201", second.get(0).getIdSong());
         assertTrue(api.getLaguByIdAlbum("3").execute().body().getMusicModelList().isEmpty());
-        assertEquals(2, api.getVersion().execute().body().getListVesion().size());
+        assertEquals(2, api.getVersion().execute().body().getListVersion().size());
         ApkVersion latest = api.getLatestVersion().execute().body();
         assertEquals("avril", latest.getApkVersion());
         assertEquals("7", latest.getVersionCode());
